@@ -43,10 +43,10 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
     JList		userList;
     JLabel		msgLabel;
     /**
-     * Static, so every ChatTool instance shares one target. The default matches the broadcast
+     * The target of this tool's messages. The default matches the broadcast
      * channel created in init, so "ChatChannel_" + mark starts out as "ChatChannel_EVERYBODY".
      */
-    public static String mark = "EVERYBODY";
+    public String mark = "EVERYBODY";
     public static String heading = "SendMessage To: ";
 
     String		listData[] = { };
@@ -167,7 +167,7 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
 	    ca.deleteChannel(myChannel);
 	    VMessage goodbyeMessageToSend = 
 		new VMessage(null, "ChatChannel_EVERYBODY", new Date(), 
-		"***"+user+"has left\n");
+		"***"+user+" has left\n");
 	    ca.unsubscribe("ChatChannel_EVERYBODY",  this);
 	    ca.sendMessage("ChatChannel_EVERYBODY", goodbyeMessageToSend);
 	    super.inf.releaseService(ms);

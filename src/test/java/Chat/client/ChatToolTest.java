@@ -6,9 +6,11 @@ import com.sun.management.viper.ToolInfrastructure;
 import com.sun.management.viper.VMessage;
 import com.sun.management.viper.console.VConsoleEvent;
 import com.sun.management.viper.services.Message;
+import com.sun.management.viper.services.PersistenceAgent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -42,7 +44,7 @@ public class ChatToolTest {
 	}
 
 	List<String> users(ChatTool tool) {
-		List<String> names = new java.util.ArrayList<>();
+		List<String> names = new ArrayList<>();
 		for (int i = 0; i < tool.userList.getModel().getSize(); i++) {
 			names.add(tool.userList.getModel().getElementAt(i).toString());
 		}
@@ -118,8 +120,7 @@ public class ChatToolTest {
 		say(alice, "hi");
 		alice.saveSession.doClick();
 		assertEquals("alice> hi\n****Session saved****\n", alice.ta.getText());
-		assertEquals("alice> hi\n", new com.sun.management.viper.services.PersistenceAgent(
-			new ToolInfrastructure("alice", service)).restore(ChatTool.PERSISTENCE_KEY));
+		assertEquals("alice> hi\n", new PersistenceAgent(new ToolInfrastructure("alice", service)).restore(ChatTool.PERSISTENCE_KEY));
 	}
 
 	@Test

@@ -120,7 +120,8 @@ public class ChatToolTest {
 		say(alice, "hi");
 		alice.saveSession.doClick();
 		assertEquals("alice> hi\n****Session saved****\n", alice.ta.getText());
-		assertEquals("alice> hi\n", new PersistenceAgent(new ToolInfrastructure("alice", service)).restore(ChatTool.PERSISTENCE_KEY));
+		PersistenceAgent prefs = new PersistenceAgent(new ToolInfrastructure("alice", service));
+		assertEquals("alice> hi\n", prefs.restore(ChatTool.PERSISTENCE_KEY));
 	}
 
 	@Test

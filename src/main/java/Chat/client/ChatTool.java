@@ -129,6 +129,7 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
 		}
 		catch (Exception ex) {
 		    System.out.println(ex.toString());
+		    ta.append("****Message not sent****\n");
 		}
 	    }
 	}
@@ -144,6 +145,7 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
 		}
 		catch (Exception ex) {
 		    System.out.println(ex.toString());
+		    ta.append("****Message not sent****\n");
 		}
 	    }
 	}
@@ -308,6 +310,7 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
 	    ta.append("****Session saved****\n");
 	}
 	catch (Exception e) {
+	    ta.append("****Session not saved****\n");
 	}
     }
 }

@@ -44,9 +44,9 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
     JLabel		msgLabel;
     /**
      * The target of this tool's messages. The default matches the broadcast
-     * channel created in init, so "ChatChannel_" + mark starts out as "ChatChannel_EVERYBODY".
+     * channel created in init, so "ChatChannel_" + target starts out as "ChatChannel_EVERYBODY".
      */
-    public String mark = "EVERYBODY";
+    public String target = "EVERYBODY";
     public static String heading = "SendMessage To: ";
 
     String		listData[] = { };
@@ -61,7 +61,7 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
     public ChatTool()  {
 	super.setLayout(new BorderLayout());
 
-	msgLabel = new JLabel(heading+mark);
+	msgLabel = new JLabel(heading+target);
 	super.add(msgLabel, BorderLayout.NORTH);
 
 
@@ -103,7 +103,7 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
 	// The message is built before any branch and captures the field text now. The Enter branch can
 	// therefore clear the field before sending and still send the typed text.
 	VMessage messageToSend = new VMessage(user, 
-			"ChatChannel_"+mark, 
+			"ChatChannel_"+target, 
 			d, textField.getText());
 
 	if (o == loadSession) {
@@ -122,7 +122,7 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
 		    // sender equals user.
 		    ta.append(user+"> "+ textField.getText() + 
 			"\n");
-		    ca.sendMessage("ChatChannel_"+mark, 
+		    ca.sendMessage("ChatChannel_"+target, 
 			messageToSend);
 		    textField.setText("");
 		    textField.requestFocus();
@@ -139,7 +139,7 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
 		    ta.append(user+"> "+ 
 			textField.getText() + "\n");
 		    textField.setText("");
-		    ca.sendMessage("ChatChannel_"+mark, 
+		    ca.sendMessage("ChatChannel_"+target, 
 			messageToSend);
 		    textField.requestFocus();
 		}
@@ -260,8 +260,8 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
             foo = (userList.getSelectedValue()).toString();
             // List entries are bare names, so the send code re-adds the prefix. Choosing
             // "EVERYBODY" returns to broadcast.
-            mark = foo;
-            msgLabel.setText(heading + mark);
+            target = foo;
+            msgLabel.setText(heading + target);
 	    textField.requestFocus();
         }
 	refresh();

@@ -255,12 +255,10 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
     }
 
     public  void mouseClicked(MouseEvent m) {
-	String foo = "";
         if (!userList.isSelectionEmpty()) {
-            foo = (userList.getSelectedValue()).toString();
             // List entries are bare names, so the send code re-adds the prefix. Choosing
             // "EVERYBODY" returns to broadcast.
-            target = foo;
+            target = userList.getSelectedValue().toString();
             msgLabel.setText(heading + target);
 	    textField.requestFocus();
         }

@@ -156,7 +156,7 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
     }
 
     public  void consoleAction(VConsoleEvent e) {
-	if ((e.getID()).equals("vconsole.refresh")) {
+	if (e.getID().equals("vconsole.refresh")) {
 	   refresh();
 	}
     }
@@ -190,8 +190,8 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
 	    ta.append((String)message.getMessage());
 	}
 	else if (!message.getSender().equals(user)) {
-	    ta.append(message.getSender()+">" +
-		" "  + (String)message.getMessage() + "\n");
+	    ta.append(message.getSender()+"> " +
+		message.getMessage() + "\n");
 	    }
 	refresh();
     }
@@ -236,8 +236,8 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
 	int cnt = 0;
 	if (tmp.length > 0) {
   	    newList = new String[tmp.length];
- 	    for (int i = (tmp.length)-1; i >= 0; i--) {
-	        if ((tmp[i].startsWith("ChatChannel_"))) {
+ 	    for (int i = tmp.length-1; i >= 0; i--) {
+	        if (tmp[i].startsWith("ChatChannel_")) {
 		    newList[cnt++] = tmp[i].substring("ChatChannel_".length());
 	        }
             }
@@ -247,7 +247,7 @@ public class ChatTool extends VTool implements VConsoleActionListener, ActionLis
 		tmp = new String[cnt];
 		while (cnt > 0) {
 		    cnt--;
-		    tmp[cnt] = new String(newList[cnt]);
+		    tmp[cnt] = newList[cnt];
 		}
 	    }
 	}
